@@ -416,8 +416,8 @@ public  class sink_Battery extends AppCompatActivity {
         Intent batteryStatus = registerReceiver(null, ifilter);
         int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         // On API 21+ the system saver state takes priority. Saver on forces mode 2. Saver off
-        // keeps a stored mode 3. Otherwise mode 1 is stored, after any pending profile from the
-        // saver screen has been applied.
+        // keeps a stored mode 3. Otherwise a pending profile from the saver screen is applied and
+        // stores its own mode, or else mode 1 is stored.
         if (Build.VERSION.SDK_INT >= 21) {
 
             if (check_power_off()) {
@@ -437,9 +437,10 @@ public  class sink_Battery extends AppCompatActivity {
                     if (isBatterySaverOpen == true) {
                         apply_mode();
                         isBatterySaverOpen = false;
-                    }
+                    } else {
 
                     sharedPreference_obj.setMode_id(1);
+                    }
                 }
 
             }

@@ -45,7 +45,7 @@ public class sink_RamAdapter extends RecyclerView.Adapter<sink_RamAdapter.ViewHo
         final sink_AppModel iData = list.get(position);
         holder.appicon.setImageDrawable(iData.getAppicon());
         holder.appname.setText(iData.getAppname());
-        long ramused = Long.valueOf(iData.getRamusage());
+        long ramused = Long.valueOf(iData.getRamusage()) * 1024;
 
         holder.ramusage.setText("RAM:" + sink_Detail.bytesToHuman(ramused));
         holder.btnend.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class sink_RamAdapter extends RecyclerView.Adapter<sink_RamAdapter.ViewHo
                 sink_ListHeaderRam.ramProgressBar.setProgress(Integer.parseInt(getPercentageusedRam()));
                 sink_Ram.after_cleanfree_ram = getAvailableRam();
                 sink_ListHeaderRam.txtUsedRam.setText("System and Apps: " + String.valueOf(getTotalRamSize() - getAvailableRam()) + " MB");
-                sink_ListHeaderRam.txtFreeRam.setText("Ram realsed : " + String.valueOf(sink_Ram.after_cleanfree_ram - sink_Ram.free_ram + " MB "));
+                sink_ListHeaderRam.txtFreeRam.setText("Ram realsed : " + String.valueOf(sink_Ram.after_cleanfree_ram - sink_Ram.free_ram / 1048576L + " MB "));
             }
         });
 

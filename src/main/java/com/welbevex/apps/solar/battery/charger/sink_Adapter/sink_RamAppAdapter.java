@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welbevex.apps.solar.battery.charger.R;
+import com.welbevex.apps.solar.battery.charger.sink_Activities.sink_ListHeaderRam;
 import com.welbevex.apps.solar.battery.charger.sink_Activities.sink_Ram;
 import com.welbevex.apps.solar.battery.charger.sink_Model.sink_AppModel;
 
@@ -85,12 +86,12 @@ public class sink_RamAppAdapter extends BaseAdapter {
                 am.killBackgroundProcesses(iData.getPkgname());
                 getallapps();
                 notifyDataSetChanged();
-                sink_Ram.txtTotalApps.setText("Background Applications: " + String.valueOf(list.size()));
-                sink_Ram.ramProgressBar.setText(getPercentageusedRam() + "%");
-                sink_Ram.ramProgressBar.setProgress(Integer.parseInt(getPercentageusedRam()));
-                sink_Ram.txtFreeRam.setText(String.valueOf(getAvailableRam()) + " MB free");
-                sink_Ram.txtUsedRam.setText("System and Apps: " + String.valueOf(getTotalRamSize() - getAvailableRam()) + " MB");
-                sink_Ram.txtTotalRam.setText("Total: " + String.valueOf(getTotalRamSize() + " MB (excluded reserved memory)"));
+                sink_ListHeaderRam.txtTotalApps.setText("Background Applications: " + String.valueOf(list.size()));
+                sink_ListHeaderRam.ramProgressBar.setText(getPercentageusedRam() + "%");
+                sink_ListHeaderRam.ramProgressBar.setProgress(Integer.parseInt(getPercentageusedRam()));
+                sink_ListHeaderRam.txtFreeRam.setText(String.valueOf(getAvailableRam()) + " MB free");
+                sink_ListHeaderRam.txtUsedRam.setText("System and Apps: " + String.valueOf(getTotalRamSize() - getAvailableRam()) + " MB");
+                sink_ListHeaderRam.txtTotalRam.setText("Total: " + String.valueOf(getTotalRamSize() + " MB (excluded reserved memory)"));
             }
         });
 

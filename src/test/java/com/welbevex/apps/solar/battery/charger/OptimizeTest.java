@@ -97,4 +97,15 @@ public class OptimizeTest {
         assertNull(sink_CheckAccessibilityService.windowManager);
         assertEquals(views, wm.getViews().size());
     }
+
+    @Test
+    public void batteryOptimizeButtonAsksForOverlayFirst() {
+        ShadowSettings.setCanDrawOverlays(false);
+        sink_Battery b = BatteryTest.open(50, new Intent().putExtra("apps", apps("com.a", "com.b"))).get();
+        b.findViewById(R.id.optimize).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(b).getNextStartedActivity().getAction());
+        ShadowSettings.setCanDrawOverlays(true);
+        b.findViewById(R.id.optimize).performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(b).getNextStartedActivity().getAction());
+    }
 }

@@ -3,7 +3,6 @@ package com.welbevex.apps.solar.battery.charger.sink_Adapter;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -135,7 +134,7 @@ public class sink_DetailAdapter extends BaseAdapter {
                 Drawable APKicon = pi.applicationInfo.loadIcon(pm);
                 String s = (String) pi.applicationInfo.loadLabel(pm);
                 try {
-                    Glide.with(this.context).load("").placeholder((BitmapDrawable) APKicon).into(holder.icon);
+                    Glide.with(this.context).load("").placeholder(APKicon).into(holder.icon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

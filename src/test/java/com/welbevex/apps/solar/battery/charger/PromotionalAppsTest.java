@@ -55,6 +55,16 @@ public class PromotionalAppsTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, w.getVisibility());
 
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.game";
+        pm.installPackage(installed);
+        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+
         p = Robolectric.buildActivity(PromotionalApps.class, open).setup().get();
         sh = shadowOf(p);
         assertSame(p, PromotionalApps.context);
@@ -70,21 +80,13 @@ public class PromotionalAppsTest {
             w = p.findViewById(ids[i]);
             assertEquals(View.VISIBLE, w.getVisibility());
             assertEquals(urls[i], shadowOf(w).getLastLoadedUrl());
+            // each page handles its own links, so the WebView does not load them itself
+            assertTrue(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, "https://promo-host.example/app?id=com.example.game"));
+            assertEquals(main, sh.getNextStartedActivity().getComponent());
         }
 
         WebViewClient client = shadowOf(w).getWebViewClient();
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.game";
-        pm.installPackage(installed);
-        ComponentName main = new ComponentName("com.example.game", "com.example.game.Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addIntentFilterForActivity(main, launcher);
-        client.shouldOverrideUrlLoading(w, "https://promo-host.example/app?id=com.example.game");
-        assertEquals(main, sh.getNextStartedActivity().getComponent());
-        client.shouldOverrideUrlLoading(w, "https://promo-host.example/about");
+        assertTrue(client.shouldOverrideUrlLoading(w, "https://promo-host.example/about"));
         assertEquals("https://play.google.com/store/apps/developer?id=Example%20Studio&hl=en", sh.getNextStartedActivity().getDataString());
 
         shadowOf(app).checkActivities(true);

@@ -77,7 +77,7 @@ public class Games extends Fragment {
                 try {
                     checkurl = url;
                     String[] separated = checkurl.split("=");
-                    splitted = separated[1];
+                    splitted = separated[1].split("&")[0];
 
                 } catch (Exception e) {
                     try {
@@ -87,7 +87,7 @@ public class Games extends Fragment {
                         Intent intent55 = new Intent(Intent.ACTION_VIEW, uri55);
                         startActivity(intent55);
                         games_webview.loadUrl(Game_url);
-                        return false;
+                        return true;
                     }
                 }
                 boolean check = appInstalledOrNot(splitted);
@@ -95,7 +95,7 @@ public class Games extends Fragment {
                     if (PromotionalApps.context != null) {
                         try {
                             Intent intent33 = PromotionalApps.context.getPackageManager().getLaunchIntentForPackage(splitted);
-                            startActivity(intent33);
+                            startActivity(intent33 != null ? intent33 : new Intent(Intent.ACTION_VIEW, Uri.parse(market_url + splitted)));
                             games_webview.loadUrl(Game_url);
                         } catch (Exception e2) {
 
@@ -110,7 +110,7 @@ public class Games extends Fragment {
                         games_webview.loadUrl(Game_url);
                     }
                 }
-                return false;
+                return true;
             }
 
             @Override

@@ -77,7 +77,7 @@ public class Hot extends Fragment {
                 try {
                     checkurl = url;
                     String[] separated = checkurl.split("=");
-                    splitted = separated[1];
+                    splitted = separated[1].split("&")[0];
 
                 } catch (Exception e) {
                     try {
@@ -88,7 +88,7 @@ public class Hot extends Fragment {
                         startActivity(intent55);
                         hot_webview.loadUrl(Hot_url);
 
-                        return false;
+                        return true;
                     }
                 }
 
@@ -102,7 +102,7 @@ public class Hot extends Fragment {
                     if (PromotionalApps.context != null) {
                         try {
                             Intent intent33 = PromotionalApps.context.getPackageManager().getLaunchIntentForPackage(splitted);
-                            startActivity(intent33);
+                            startActivity(intent33 != null ? intent33 : new Intent(Intent.ACTION_VIEW, Uri.parse(market_url + splitted)));
                             hot_webview.loadUrl(Hot_url);
                         } catch (Exception e2) {
 
@@ -117,7 +117,7 @@ public class Hot extends Fragment {
                         hot_webview.loadUrl(Hot_url);
                     }
                 }
-                return false;
+                return true;
             }
 
             @Override

@@ -70,7 +70,7 @@ public class New extends Fragment {
                 try {
                     checkurl = url;
                     String[] separated = checkurl.split("=");
-                    splitted = separated[1];
+                    splitted = separated[1].split("&")[0];
 
                 } catch (Exception e) {
                     try {
@@ -80,7 +80,7 @@ public class New extends Fragment {
                         Intent intent55 = new Intent(Intent.ACTION_VIEW, uri55);
                         startActivity(intent55);
                         new_webview.loadUrl(New_url);
-                        return false;
+                        return true;
                     }
                 }
 
@@ -90,7 +90,7 @@ public class New extends Fragment {
                     if (PromotionalApps.context != null) {
                         try {
                             Intent intent33 = PromotionalApps.context.getPackageManager().getLaunchIntentForPackage(splitted);
-                            startActivity(intent33);
+                            startActivity(intent33 != null ? intent33 : new Intent(Intent.ACTION_VIEW, Uri.parse(market_url + splitted)));
                             new_webview.loadUrl(New_url);
 
                         } catch (Exception e2) {
@@ -106,7 +106,7 @@ public class New extends Fragment {
                         new_webview.loadUrl(New_url);
                     }
                 }
-                return false;
+                return true;
             }
             @Override
             public void onPageFinished(WebView view, String url) {

@@ -74,7 +74,7 @@ public class Tool extends Fragment
 				{
 					checkurl = url;
 					String[] separated = checkurl.split("=");
-					splitted = separated[1];
+					splitted = separated[1].split("&")[0];
 
 				}
 				catch (Exception e)
@@ -91,7 +91,7 @@ public class Tool extends Fragment
 
 						tool_webview.loadUrl(Tool_url);
 
-						return false;
+						return true;
 					}
 				}
 				boolean installed = appInstalledOrNot(splitted);
@@ -102,7 +102,7 @@ public class Tool extends Fragment
 						try
 						{
 							Intent LaunchIntent = PromotionalApps.context.getPackageManager().getLaunchIntentForPackage(splitted);
-							startActivity(LaunchIntent);
+							startActivity(LaunchIntent != null ? LaunchIntent : new Intent(Intent.ACTION_VIEW, Uri.parse(market_url + splitted)));
 							tool_webview.loadUrl(Tool_url);
 						}
 						catch (Exception sf)
@@ -126,7 +126,7 @@ public class Tool extends Fragment
 					}
 
 				}
-				return false;
+				return true;
 			}
 			@Override
 			public void onPageFinished(WebView view, String url)

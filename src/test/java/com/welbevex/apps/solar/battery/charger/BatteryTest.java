@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.widget.TextView;
 import com.natasa.progressviews.CircleProgressBar;
 import com.welbevex.apps.solar.battery.charger.sink_Activities.sink_Battery;
+import com.welbevex.apps.solar.battery.charger.sink_BatteryHour.CalBatteryHour;
+import com.welbevex.apps.solar.battery.charger.sink_Model.SharedPreference;
 import com.welbevex.apps.solar.battery.charger.sink_Model.sink_AppOptimizeModel;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,11 +26,14 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryTest {
-    static ActivityController<sink_Battery> open(int level, Intent i) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+    static void level(int level) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100));
-        return Robolectric.buildActivity(sink_Battery.class, i.setClass(app, sink_Battery.class)).setup();
+    }
+
+    static ActivityController<sink_Battery> open(int level, Intent i) {
+        level(level);
+        return Robolectric.buildActivity(sink_Battery.class, i.setClass(RuntimeEnvironment.getApplication(), sink_Battery.class)).setup();
     }
 
     static String text(sink_Battery a, int id) {
@@ -39,7 +44,8 @@ public class BatteryTest {
     public void batteryScreen() {
         sink_Battery.apppkg = new ArrayList<>();
         Application app = RuntimeEnvironment.getApplication();
-        sink_Battery a = open(75, new Intent()).get();
+        ActivityController<sink_Battery> c = open(75, new Intent());
+        sink_Battery a = c.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals("75%", ((CircleProgressBar) a.findViewById(R.id.battery_progress)).getText());
         assertEquals("15 h 18 m", text(a, R.id.txt_battery_remaining_time));
@@ -47,6 +53,10 @@ public class BatteryTest {
         assertEquals("39 h 26 m", text(a, R.id.tv_max_mode));
         assertEquals("Optimising 0 apps", text(a, R.id.txt_optimise_apps));
         assertFalse(a.findViewById(R.id.optimize).isEnabled());
+        level(60); // back on the screen later, the gauge shows the level then
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("60%", ((CircleProgressBar) a.findViewById(R.id.battery_progress)).getText());
 
         Intent usage = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         ResolveInfo ri = new ResolveInfo();
@@ -66,5 +76,9 @@ public class BatteryTest {
         assertEquals("2 h 05 m", text(b, R.id.txt_battery_remaining_time));
         assertEquals(app.getResources().getColor(R.color.red),
                 ((TextView) b.findViewById(R.id.txt_battery_remaining_time)).getCurrentTextColor());
+
+        // the max extension estimates grow with the level
+        CalBatteryHour.mode_max_extension(app, 85);
+        assertEquals("25 h 10 m", new SharedPreference(app).getBattery_hour());
     }
 }

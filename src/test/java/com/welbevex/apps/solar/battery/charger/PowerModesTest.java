@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class PowerModesTest {
@@ -59,6 +60,7 @@ public class PowerModesTest {
         u.findViewById(R.id.btn_modeupd_save).performClick();
         assertApplied(u, 40, 15000, 3);
 
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false); // a device without Bluetooth
         u = pressAndApply(b, R.id.offmode, "1");
         assertApplied(u, 204, 600000, 1);
 
@@ -77,6 +79,7 @@ public class PowerModesTest {
         ri.activityInfo.name = "BatterySaver";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(saver, ri);
         shadowOf(app.getSystemService(PowerManager.class)).setIsPowerSaveMode(true);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         ActivityController<sink_Battery> c = BatteryTest.open(75, new Intent());
         assertEquals(2, new SharedPreference(app).getMode_id());
         c.get().findViewById(R.id.ultrapowersavingmode).performClick();

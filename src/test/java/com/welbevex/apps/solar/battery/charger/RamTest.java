@@ -104,6 +104,9 @@ public class RamTest {
         assertEquals(sink_Detail.bytesToHuman(GB * 3 / 2), text(w, R.id.txtfreeram));
         a.findViewById(R.id.iv_ram_cleaned).performClick();
         assertTrue(a.isFinishing());
+        Thread.sleep(600); // the cleaning thread's last poll
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // the gauges stopped
     }
 
     @Test

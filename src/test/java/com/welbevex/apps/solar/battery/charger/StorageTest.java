@@ -27,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
@@ -71,6 +74,7 @@ public class StorageTest {
         CircleProgressBar gauge = a.findViewById(R.id.storage_progress);
         assertEquals(85f, gauge.getProgress(), 0);
         assertEquals("85%", gauge.getText());
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); // the gauge stopped
         Field f = CircleProgressBar.class.getDeclaredField("progressPaint");
         f.setAccessible(true);
         assertEquals(a.getResources().getColor(R.color.red), ((Paint) f.get(gauge)).getColor());
@@ -84,5 +88,18 @@ public class StorageTest {
         d.findViewById(R.id.button3).performClick();
         assertEquals(Settings.ACTION_INTERNAL_STORAGE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void screenRecreatedWhileScanningCountsCacheOnce() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 500, 500);
+        device(3_000_000, 2_000_000);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<sink_Storage> c = Robolectric.buildActivity(sink_Storage.class).setup();
+        c.recreate(); // e.g. rotated before the first scan finished
+        scans.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Unnecessary data: 5.0 MB", text(c.get(), R.id.txtunnecessarydata));
     }
 }

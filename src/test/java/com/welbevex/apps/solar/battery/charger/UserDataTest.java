@@ -82,6 +82,7 @@ public class UserDataTest {
         put("Music/c.mp3", 10);
         put("Documents/d.pdf", 10);
         put("Download/noext", 10);
+        put("Download/broken.apk", 10); // partly downloaded: no archive info
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/app.apk");
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
 
@@ -89,7 +90,8 @@ public class UserDataTest {
         assertEquals(2, img.size());
         assertTrue(img.contains("a.jpg|03/05/2024  2.00 KB"));
         assertTrue(img.contains("b.PNG|03/05/2024  3.00 MB"));
-        assertEquals(1, rows("app").size());
+        assertEquals(2, rows("app").size());
+        assertTrue(rows("app").contains("broken.apk|" + sink_Detail.bytesToHuman(10)));
         assertTrue(rows("app").contains("app.apk|" + sink_Detail.bytesToHuman(apk.length())));
     }
 

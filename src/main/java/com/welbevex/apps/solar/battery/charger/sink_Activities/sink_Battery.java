@@ -70,8 +70,8 @@ public  class sink_Battery extends AppCompatActivity {
     public static ArrayList<sink_AppOptimizeModel> apppkg = new ArrayList<>();
     int count = 0;
     /**
-     * Animation counter that runs from 0 toward the battery level. It is never reset, so a later
-     * resume continues from the value it already reached.
+     * Animation counter that runs from 0 toward the battery level. Each resume's animation starts
+     * it again from 0, so the gauge shows the level read then.
      */
     protected int mProgressBattery = 0;
     boolean overlay_permision = false;
@@ -134,11 +134,11 @@ public  class sink_Battery extends AppCompatActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Reads extras from the activity's current intent via getIntent(), not from the intent
-        // argument. The list is replaced only when extras are present.
-        Bundle bundle = getIntent().getExtras();
+        // Reads extras from the intent argument, so a new intent's list replaces the old one. The
+        // list is replaced only when extras are present.
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
-            apppkg = (ArrayList<sink_AppOptimizeModel>) getIntent().getSerializableExtra("apps");
+            apppkg = (ArrayList<sink_AppOptimizeModel>) intent.getSerializableExtra("apps");
             mOptimizeAppCount.setText(getString(R.string.optimising) + " " + String.valueOf(apppkg.size()) + " " + getString(R.string.apps));
             mOptimizeAppCount.setTextColor(getResources().getColor(R.color.green));
             if (apppkg.size() > 0) {
@@ -231,13 +231,18 @@ public  class sink_Battery extends AppCompatActivity {
                         } else {
                             // If no battery saver screen resolves, screen brightness is written
                             // directly instead: 50, or 70 if the launch throws. Both values are on
-                            // the 0–255 brightness scale.
+                            // the 0–255 brightness scale. On API 23+ the write needs the
+                            // write-settings permission; without it the user is sent to grant it.
                             Settings.System.putInt(getApplicationContext().getContentResolver(),
                                     Settings.System.SCREEN_BRIGHTNESS, 50);
                         }
                     } catch (Exception e) {
-                        Settings.System.putInt(getApplicationContext().getContentResolver(),
-                                Settings.System.SCREEN_BRIGHTNESS, 70);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(getApplicationContext())) {
+                            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName())));
+                        } else {
+                            Settings.System.putInt(getApplicationContext().getContentResolver(),
+                                    Settings.System.SCREEN_BRIGHTNESS, 70);
+                        }
                     }
 
                 }
@@ -388,6 +393,7 @@ public  class sink_Battery extends AppCompatActivity {
         // Each tick advances the counter by one, but only redraws while the counter is at or below
         // the target level. The loop keeps rescheduling until onPause removes it. Example: level
         // 75 takes 75 ticks of 50 ms, about 3.75 s after the first 100 ms delay.
+        mProgressBattery = 0;
         mTimerBattery = new Runnable() {
             @Override
             public void run() {
@@ -765,11 +771,16 @@ public  class sink_Battery extends AppCompatActivity {
 
         Settings.System.putLong(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // "On" sets the ringer to vibrate. Anything else sets it to silent.
-        if (vib.equals("On")) {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        } else {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // "On" sets the ringer to vibrate. Anything else sets it to silent. On API 24+ a change that
+        // toggles do-not-disturb throws without its access; the ringer then stays as it is.
+        try {
+            if (vib.equals("On")) {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+            } else {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
@@ -779,11 +790,14 @@ public  class sink_Battery extends AppCompatActivity {
         } else {
             wifiManager.setWifiEnabled(false);
         }
+        // A device without Bluetooth has no default adapter.
         mbluetoothadapter = BluetoothAdapter.getDefaultAdapter();
-        if (tooth.equals("On")) {
-            mbluetoothadapter.enable();
-        } else {
-            mbluetoothadapter.disable();
+        if (mbluetoothadapter != null) {
+            if (tooth.equals("On")) {
+                mbluetoothadapter.enable();
+            } else {
+                mbluetoothadapter.disable();
+            }
         }
         if (sync.equals("On")) {
             ContentResolver.setMasterSyncAutomatically(true);

@@ -60,12 +60,13 @@ public class sink_Optimize extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         Log.d("notificationintent", String.valueOf(intent.getAction()));
 
-        Bundle in = getIntent().getExtras();
+        Bundle in = intent.getExtras();
         if (in != null) {
             // The previous list object is emptied before the reference is swapped, so an adapter
-            // still holding it shows no rows.
+            // still holding it shows no rows. appspkg is a copy, so the intent's own list stays
+            // whole for a later call.
             appspkg.clear();
-            appspkg = (ArrayList<sink_AppOptimizeModel>) in.getSerializable("apps");
+            appspkg = new ArrayList<>((ArrayList<sink_AppOptimizeModel>) in.getSerializable("apps"));
             ListView appslist = (ListView) findViewById(R.id.mOptimize);
             // The adapter keeps this exact list reference rather than a copy, so its removals
             // change appspkg as well.
@@ -134,7 +135,7 @@ public class sink_Optimize extends AppCompatActivity {
                 try {
                     ai = context.getPackageManager().getApplicationInfo(list.get(position).getPackageName(), 0);
                     icon = pm.getApplicationIcon(ai);
-                    name = (String) pm.getApplicationLabel(ai);
+                    name = pm.getApplicationLabel(ai).toString();
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }

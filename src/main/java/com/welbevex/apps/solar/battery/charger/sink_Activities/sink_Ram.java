@@ -75,6 +75,8 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
     public static TextView txtTotalApps, txtFreeRam, txtUsedRam, txtTotalRam;
     ImageView ivRamCleaned;
     boolean back_presse = true;
+    /** Set once the end-all cleaning has reached its end; the worker thread polls it. */
+    volatile boolean clean_finished = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,9 +186,12 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                 clean_ram();
             }
         });
-        // kill the background processes of all listed apps
-        for (sink_AppModel info : arrayList) {
-            sink_CleanUtil.killAppProcesses(info.getPkgname());
+        // the one-tap mode kills the background processes of all listed apps at once; the RAM
+        // screen leaves that to its end buttons
+        if (!sharedPreference_obj.getisRamclean()) {
+            for (sink_AppModel info : arrayList) {
+                sink_CleanUtil.killAppProcesses(info.getPkgname());
+            }
         }
         if (arrayList.size() == 0) {
             btn_EndAllApps.setEnabled(false);
@@ -213,7 +218,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
             final Handler handler = new Handler();
             new Thread(new Runnable() {
                 public void run() {
-                    while (arrayList.size() != 0) {
+                    while (!clean_finished) {
                         try {
                             Thread.sleep(500);
 
@@ -227,7 +232,8 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                                         mHeaderViewRam.txtTotalApps.setText("Background Applications: " + String.valueOf(arrayList.size()));
 
 
-                                    } else {
+                                    } else if (!clean_finished) {
+                                        clean_finished = true;
                                         if (sharedPreference_obj.getisRamclean()) {
                                             action();
                                         }
@@ -353,6 +359,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
     @Override
     protected void onResume() {
         super.onResume();
+        back_presse = true;
 
         mInterstitialAd = new InterstitialAd(sink_Ram.this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
@@ -439,7 +446,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                 try {
                     applicationInfo = getPackageManager().getApplicationInfo(pidMap.get(pids[0]), 0);
                     Drawable icon = packageManager.getApplicationIcon(applicationInfo);
-                    final String appName = (String) packageManager.getApplicationLabel(applicationInfo);
+                    final String appName = packageManager.getApplicationLabel(applicationInfo).toString();
                     Log.i("iaminp", " pkge: " + pidMap.get(pids[0]));
                     // skip this app's own process
                     if (pidMap.get(pids[0]).equals(getPackageName()))
@@ -555,7 +562,9 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                     });
 
                 }
-                mHandlerRam.postDelayed(this, 50);
+                if (mProgressRam < progrss) {
+                    mHandlerRam.postDelayed(this, 50);
+                }
             }
         };
         mHandlerRam.postDelayed(mTimerRam, 100);
@@ -582,7 +591,9 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                     });
 
                 }
-                mHandlerRam.postDelayed(this, 50);
+                if (free_mProgressRam < progrss) {
+                    mHandlerRam.postDelayed(this, 50);
+                }
             }
         };
         mHandlerRam.postDelayed(mTimerRam, 100);
@@ -609,7 +620,9 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                     });
 
                 }
-                mHandlerRam.postDelayed(this, 50);
+                if (used_mProgressRam < progrss) {
+                    mHandlerRam.postDelayed(this, 50);
+                }
             }
         };
         mHandlerRam.postDelayed(mTimerRam, 100);

@@ -3,9 +3,9 @@
  * unnecessary data. onCreate runs its steps in a fixed order: initialize sets up views, the
  * handler and the interstitial ad, and action fills in the texts and button listeners. Then
  * resetState rebuilds the junk groups, startAnim shows the loading indicator and startScan
- * launches sink_SysCacheScanTask. The scan's callbacks post messages to the static handler. On the
- * finish message checkScanFinish flattens the cache group, shows the summed size and animates the
- * gauge to the used percentage. Back shows the interstitial when it has loaded.
+ * launches sink_SysCacheScanTask. The scan's callbacks post messages to this screen's handler. On
+ * the finish message checkScanFinish flattens the cache group, shows the summed size and animates
+ * the gauge to the used percentage. Back shows the interstitial when it has loaded.
  */
 package com.welbevex.apps.solar.battery.charger.sink_Activities;
 
@@ -48,10 +48,11 @@ public class sink_Storage extends AppCompatActivity {
     public static final int MSG_SYS_CACHE_FINISH = 0x1003;
     /**
      * Keyed 1 for the cache group and 0 for the process group; resetState must fill it before the
-     * scan's onFinish calls get(1).
+     * scan's onFinish calls get(1). Like handler, it belongs to this screen, so a scan that a
+     * recreated screen left running adds nothing to the new one.
      */
-    private static HashMap<Integer, sink_JunkGroup> mJunkGroups = null;
-    private static Handler handler;
+    private HashMap<Integer, sink_JunkGroup> mJunkGroups = null;
+    private Handler handler;
     /**
      * Static, so onResume sees the value after the activity is recreated; resetState and
      * checkScanFinish set it to false.
@@ -140,8 +141,8 @@ public class sink_Storage extends AppCompatActivity {
 
     /**
      * Posts its first tick after 100 ms and then one every 50 ms, raising the gauge by 1 percent
-     * per tick until it reaches progrss. For a target of 63, the gauge shows 63% on the 63rd tick,
-     * about 100 + 62 × 50 = 3200 ms after the call.
+     * per tick until it reaches progrss, where it stops. For a target of 63, the gauge shows 63% on
+     * the 63rd tick, about 100 + 62 × 50 = 3200 ms after the call.
      */
     private void animatestorageprogress(final int progrss) {
 
@@ -164,7 +165,9 @@ public class sink_Storage extends AppCompatActivity {
 
                 }
 
-                mHandlerStorage.postDelayed(this, 50);
+                if (mProgressStorage < progrss) {
+                    mHandlerStorage.postDelayed(this, 50);
+                }
             }
         };
         mHandlerStorage.postDelayed(mTimerStorage, 100);
@@ -356,7 +359,7 @@ public class sink_Storage extends AppCompatActivity {
      * Adds mSize over both groups; nothing in this class adds to the process group, so it adds
      * zero.
      */
-    public static long getTotalSize() {
+    public long getTotalSize() {
         long size = 0;
         for (sink_JunkGroup group : mJunkGroups.values()) {
             size += group.mSize;
@@ -366,11 +369,11 @@ public class sink_Storage extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Shows the ad when it has loaded; otherwise the activity finishes at once.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
+            super.onBackPressed();
             finish();
         }
         // Closing the ad finishes the activity.

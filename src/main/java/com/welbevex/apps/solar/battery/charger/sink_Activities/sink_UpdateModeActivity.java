@@ -266,6 +266,14 @@ public class sink_UpdateModeActivity extends Activity {
         return sinkUpdateModeActivity_obj;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (sinkUpdateModeActivity_obj == this) {
+            sinkUpdateModeActivity_obj = null;
+        }
+    }
+
     // .........................dynamic mode data............................
     public void customizedMode(int brig, int sec, String vib, String wifi, String tooth, String sync, String feed_back) {
 
@@ -295,10 +303,16 @@ public class sink_UpdateModeActivity extends Activity {
         Settings.System.putLong(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, time);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        if (vib.equals("On")) {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-        } else {
-            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        // On API 24+ a ringer change that toggles do-not-disturb throws without its access; the
+        // ringer then stays as it is.
+        try {
+            if (vib.equals("On")) {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+            } else {
+                audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+            }
+        } catch (SecurityException e) {
+            e.printStackTrace();
         }
 
         wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
@@ -308,11 +322,14 @@ public class sink_UpdateModeActivity extends Activity {
             wifiManager.setWifiEnabled(false);
         }
 
+        // A device without Bluetooth has no default adapter.
         mbluetoothadapter = BluetoothAdapter.getDefaultAdapter();
-        if (tooth.equals("On")) {
-            mbluetoothadapter.enable();
-        } else {
-            mbluetoothadapter.disable();
+        if (mbluetoothadapter != null) {
+            if (tooth.equals("On")) {
+                mbluetoothadapter.enable();
+            } else {
+                mbluetoothadapter.disable();
+            }
         }
         if (sync.equals("On")) {
             ContentResolver.setMasterSyncAutomatically(true);

@@ -52,7 +52,7 @@ public class sink_BatteryAppAdapter extends RecyclerView.Adapter<sink_BatteryApp
             try {
                 ApplicationInfo app = mContext.getPackageManager().getApplicationInfo(list.get(position).getPackageName(), 0);
                 icon = packageManager.getApplicationIcon(app);
-                name = (String) packageManager.getApplicationLabel(app);
+                name = packageManager.getApplicationLabel(app).toString();
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -129,14 +129,17 @@ public class sink_DetailAdapter extends BaseAdapter {
                 String APKFilePath = listt.get(position).getpath();
                 PackageManager pm = this.context.getPackageManager();
                 PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath, 0);
-                pi.applicationInfo.sourceDir = APKFilePath;
-                pi.applicationInfo.publicSourceDir = APKFilePath;
-                Drawable APKicon = pi.applicationInfo.loadIcon(pm);
-                String s = (String) pi.applicationInfo.loadLabel(pm);
-                try {
-                    Glide.with(this.context).load("").placeholder(APKicon).into(holder.icon);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                // A corrupt or partly downloaded APK has no archive info, and so no icon.
+                if (pi != null) {
+                    pi.applicationInfo.sourceDir = APKFilePath;
+                    pi.applicationInfo.publicSourceDir = APKFilePath;
+                    Drawable APKicon = pi.applicationInfo.loadIcon(pm);
+                    String s = pi.applicationInfo.loadLabel(pm).toString();
+                    try {
+                        Glide.with(this.context).load("").placeholder(APKicon).into(holder.icon);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
                 holder.size.setText(listt.get(position).getSize());
             }

@@ -160,7 +160,7 @@ public class sink_RamAppAdapter extends BaseAdapter {
                 try {
                     ApplicationInfo app = sink_RamAppAdapter.this.context.getPackageManager().getApplicationInfo(pidMap.get(pids[0]), 0);
                     Drawable icon = packageManager.getApplicationIcon(app);
-                    String name = (String) packageManager.getApplicationLabel(app);
+                    String name = packageManager.getApplicationLabel(app).toString();
                     list.add(new sink_AppModel(icon, name, String.valueOf(pidMemoryInfo.getTotalPss()), pidMap.get(pids[0])));
 
                 } catch (PackageManager.NameNotFoundException e) {

@@ -117,7 +117,7 @@ public class CalBatteryHour {
         if (bettry_value >= 90) {
             sharedPreference_obj.setBattery_hour("26 h 21 m");
         } else if (bettry_value < 90 && bettry_value >= 80) {
-            sharedPreference_obj.setBattery_hour("15 h 10 m");
+            sharedPreference_obj.setBattery_hour("25 h 10 m");
         } else if (bettry_value < 80 && bettry_value >= 70) {
             sharedPreference_obj.setBattery_hour("24 h 8 m");
         } else if (bettry_value < 70 && bettry_value >= 60) {

@@ -424,7 +424,7 @@ public  class sink_Battery extends AppCompatActivity {
         // On API 21+ the system saver state takes priority. Saver on forces mode 2. Saver off
         // keeps a stored mode 3. Otherwise a pending profile from the saver screen is applied and
         // stores its own mode, or else mode 1 is stored.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             if (check_power_off()) {
 
@@ -622,7 +622,7 @@ public  class sink_Battery extends AppCompatActivity {
 
 
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void addOverlay() {
         // When the permission is missing, the flag is left false and the system overlay screen is
         // opened. The result arrives in onActivityResult under code 2525.
@@ -633,7 +633,7 @@ public  class sink_Battery extends AppCompatActivity {
             overlay_permision = true;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The granted state is checked again with canDrawOverlays rather than taken from

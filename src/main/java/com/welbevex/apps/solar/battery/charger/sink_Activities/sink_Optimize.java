@@ -157,7 +157,7 @@ public class sink_Optimize extends AppCompatActivity {
                         Log.d("pakage", list.get(position).getPackageName());
                         // From API 19 the accessibility service does the work, or the user is sent
                         // to enable it. Older versions kill the processes directly.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             if (sink_CheckAccessibilityService.isAccessibilityEnabled(getBaseContext())) {
                                 // The flag is set before the service starts so the service sees it
                                 // when it begins.

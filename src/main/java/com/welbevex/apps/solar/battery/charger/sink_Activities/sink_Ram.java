@@ -466,7 +466,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
 
     public static List<ActivityManager.RunningAppProcessInfo> getRunningAppProcessInfo(Context context) {
         List<ActivityManager.RunningAppProcessInfo> result;
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             List<AndroidAppProcess> apps = AndroidProcesses.getRunningAppProcesses();
             result = new ArrayList<>();
             for (AndroidAppProcess app : apps) {

@@ -203,7 +203,7 @@ public class sink_Storage extends AppCompatActivity {
 
                 // From API 23 a guide dialog is shown, and its button leads to the storage
                 // settings. Older versions open sink_JunkCleanActivity directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(sink_Storage.this);
                     View view = getLayoutInflater().inflate(R.layout.sink_access_guide_cache, null);
                     alertDialog.setView(view);

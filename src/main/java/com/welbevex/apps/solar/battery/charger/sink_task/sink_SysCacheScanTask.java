@@ -71,7 +71,7 @@ public class sink_SysCacheScanTask extends AsyncTask<Void, sink_JunkInfo, ArrayL
      */
     private static long getCacheSize(Context context, PackageManager pm, String packageName) {
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 StorageStatsManager ssm = (StorageStatsManager) context.getSystemService(Context.STORAGE_STATS_SERVICE);
                 StorageStats stats = ssm.queryStatsForPackage(StorageManager.UUID_DEFAULT, packageName, Process.myUserHandle());
                 return stats.getCacheBytes();

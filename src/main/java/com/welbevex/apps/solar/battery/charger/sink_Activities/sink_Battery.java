@@ -193,7 +193,6 @@ public  class sink_Battery extends AppCompatActivity {
         // intent once without registering anything, which gives the current battery snapshot.
         Intent batteryStatus = registerReceiver(null, ifilter);
         int level = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int scale = batteryStatus.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         animatebatteryprogress(level);
         mBatteryUsage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -504,7 +503,7 @@ public  class sink_Battery extends AppCompatActivity {
                 applicationInfo = mPackageManager.getApplicationInfo(pkgName, 0);
                 if (applicationInfo != null
                         && (applicationInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) != 0) {
-                    preLoaded = true && isSystemApp(pkgName);
+                    preLoaded = isSystemApp(pkgName);
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -526,13 +525,11 @@ public  class sink_Battery extends AppCompatActivity {
 
         BufferedReader stdInput = new BufferedReader(new InputStreamReader(p.getInputStream()));
         String s = stdInput.readLine();
-        int count =0;
         while( s!=null) {
 
             cpuInfo.add(s);
 
             s = stdInput.readLine();
-            count++;
 
         }
 
@@ -600,13 +597,11 @@ public  class sink_Battery extends AppCompatActivity {
             Process process  = Runtime.getRuntime().exec("top -m 150  -d 1 -n 1", null, null);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String strLine = bufferedReader.readLine();
-            int count =0;
             while( strLine!=null) {
 
                 cpu_process_info.add(strLine);
 
                 strLine = bufferedReader.readLine();
-                count++;
 
             }
 
@@ -755,8 +750,7 @@ public  class sink_Battery extends AppCompatActivity {
         } else if (sec == 1) {
             time = 10000;
         } else if (sec == 15) {
-            time = 60000;
-            time = (time / 4);
+            time = 60000 / 4;
         } else if (sec == 30) {
             time = 60000 / 2;
         } else if (sec == 1) {
@@ -806,14 +800,11 @@ public  class sink_Battery extends AppCompatActivity {
         }
         Vibrator v = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         if (feed_back.equals("On")) {
-            if (Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1) == 0) {
-
-            }
             // Haptic feedback is written as 1 or 0 whatever its current value is.
             Settings.System.putInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
         } else {
             Settings.System.putInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);
-            v.vibrate(1000 * 0);
+            v.vibrate(0);
         }
     }
 

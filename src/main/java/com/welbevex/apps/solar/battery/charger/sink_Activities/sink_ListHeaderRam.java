@@ -17,9 +17,9 @@ public class sink_ListHeaderRam extends RelativeLayout {
 
     private Context mContext;
 
-    public static com.natasa.progressviews.CircleProgressBar pbFreeRam;
-    public static com.natasa.progressviews.CircleProgressBar pbUsedRam;
-    public static com.github.jorgecastilloprz.FABProgressCircle fabProgressCircle;
+    public static CircleProgressBar pbFreeRam;
+    public static CircleProgressBar pbUsedRam;
+    public static FABProgressCircle fabProgressCircle;
 
     public TextView mProgress;
     public TextView mSize;
@@ -30,7 +30,7 @@ public class sink_ListHeaderRam extends RelativeLayout {
     public static TextView txtTotalApps;
     public static TextView tvUsedText;
     public static TextView tvFreeText;
-    public static com.natasa.progressviews.CircleProgressBar ramProgressBar;
+    public static CircleProgressBar ramProgressBar;
     public static ImageView ivRamCleaned;
 
     public sink_ListHeaderRam(Context context, ViewGroup listView) {
@@ -39,14 +39,14 @@ public class sink_ListHeaderRam extends RelativeLayout {
         final View view = LayoutInflater.from(mContext).inflate(
                 R.layout.sink_ram_header,listView, false);
         addView(view);
-        pbFreeRam = (com.natasa.progressviews.CircleProgressBar)findViewById(R.id.pb_free);
-        pbUsedRam = (com.natasa.progressviews.CircleProgressBar)findViewById(R.id.pb_used);
+        pbFreeRam = (CircleProgressBar) findViewById(R.id.pb_free);
+        pbUsedRam = (CircleProgressBar) findViewById(R.id.pb_used);
 
-        fabProgressCircle =(com.github.jorgecastilloprz.FABProgressCircle)findViewById(R.id.fabProgressCircle);
+        fabProgressCircle =(FABProgressCircle) findViewById(R.id.fabProgressCircle);
 
          FABProgressCircle.FabDimension =  getResources().getDimensionPixelSize(R.dimen._140sdp);
 
-        com.github.jorgecastilloprz.completefab.CompleteFABView.fab_ticck_size=getResources().getDimensionPixelSize(R.dimen._70sdp);
+        CompleteFABView.fab_ticck_size=getResources().getDimensionPixelSize(R.dimen._70sdp);
 
         txtUsedRam =(TextView)findViewById(R.id.txtsysapps);
         tvUsedText =(TextView)findViewById(R.id.txtsys);
@@ -54,7 +54,7 @@ public class sink_ListHeaderRam extends RelativeLayout {
         txtFreeRam =(TextView)findViewById(R.id.txtfreeram);
         txtTotalRam =(TextView)findViewById(R.id.txttotalram);
         txtTotalApps =(TextView)findViewById(R.id.totalapps);
-        ramProgressBar =(com.natasa.progressviews.CircleProgressBar)findViewById(R.id.ram_progress);
+        ramProgressBar =(CircleProgressBar) findViewById(R.id.ram_progress);
         ivRamCleaned =(ImageView)findViewById(R.id.iv_ram_cleaned);
 
     }

@@ -401,8 +401,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
         ActivityManager actManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memInfo);
-        long totalMemory = memInfo.totalMem;
-        return totalMemory;
+        return memInfo.totalMem;
     }
 
     long getAvailableRam() {
@@ -410,9 +409,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        long availableMegs = mi.availMem;
-        long percentAvail = mi.availMem / mi.totalMem;
-        return availableMegs;
+        return mi.availMem;
     }
 
     public void getallapps() {

@@ -342,11 +342,6 @@ public class sink_UpdateModeActivity extends Activity {
 
 
         if (feed_back.equals("On")) {
-            int rr = 0;
-            rr = Settings.System.getInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
-            if (rr != 0) {
-
-            }
             Settings.System.putInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 1);
         } else {
             Settings.System.putInt(getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED, 0);

@@ -19,10 +19,8 @@ import com.welbevex.apps.solar.battery.charger.sink_Model.UserDataModel;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 public class sink_DetailAdapter extends BaseAdapter {
@@ -109,14 +107,7 @@ public class sink_DetailAdapter extends BaseAdapter {
             holder.checkBox.setTag(position);
             holder.checkBox.setChecked(listt.get(position).isChecked());
             if (!key.equals("app")) {
-                SimpleDateFormat curFormater = new SimpleDateFormat("yyyyMMddkkmmss");
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                Date newDateString = new Date();
-                try {
-                    newDateString = curFormater.parse(listt.get(position).getModifiedtime());
-                } catch (ParseException e) {
-                    e.printStackTrace();
-                }
                 holder.size.setText(sdf.format(Long.parseLong(listt.get(position).getModifiedtime())) + "  " + listt.get(position).getSize());
             }
             if (key.equals("vid")) {
@@ -134,7 +125,6 @@ public class sink_DetailAdapter extends BaseAdapter {
                     pi.applicationInfo.sourceDir = APKFilePath;
                     pi.applicationInfo.publicSourceDir = APKFilePath;
                     Drawable APKicon = pi.applicationInfo.loadIcon(pm);
-                    String s = pi.applicationInfo.loadLabel(pm).toString();
                     try {
                         Glide.with(this.context).load("").placeholder(APKicon).into(holder.icon);
                     } catch (Exception e) {

@@ -104,8 +104,6 @@ public class sink_RamAdapter extends RecyclerView.Adapter<sink_RamAdapter.ViewHo
     }
 
     long getTotalRamSize() {
-        Context mContext = sink_RamAdapter.this.mContext;
-        Context context = sink_RamAdapter.this.mContext;
         ActivityManager actManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memInfo);
@@ -115,8 +113,6 @@ public class sink_RamAdapter extends RecyclerView.Adapter<sink_RamAdapter.ViewHo
     long getAvailableRam() {
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        Context mContext = sink_RamAdapter.this.mContext;
-        Context context = sink_RamAdapter.this.mContext;
 
         ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
@@ -124,7 +120,6 @@ public class sink_RamAdapter extends RecyclerView.Adapter<sink_RamAdapter.ViewHo
 
         long availableMegs = mi.availMem / 1048576L;
 
-        long percentAvail = mi.availMem / mi.totalMem;
         return availableMegs;
     }
 }

@@ -31,7 +31,6 @@ public class sink_RamAppAdapter extends BaseAdapter {
     public static ArrayList<sink_AppModel> list = new ArrayList<>();
 
     public sink_RamAppAdapter(Context context) {
-        this.list = list;
         this.context = context;
         getallapps();
     }
@@ -110,8 +109,6 @@ public class sink_RamAppAdapter extends BaseAdapter {
     }
 
     long getTotalRamSize() {
-        Context context = sink_RamAppAdapter.this.context;
-        Context context1 = sink_RamAppAdapter.this.context;
         ActivityManager actManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         actManager.getMemoryInfo(memInfo);
@@ -121,8 +118,6 @@ public class sink_RamAppAdapter extends BaseAdapter {
     long getAvailableRam() {
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        Context context = sink_RamAppAdapter.this.context;
-        Context context1 = sink_RamAppAdapter.this.context;
 
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
@@ -130,19 +125,16 @@ public class sink_RamAppAdapter extends BaseAdapter {
 
         long availableMegs = mi.availMem / 1048576L;
 
-        long percentAvail = mi.availMem / mi.totalMem;
         return availableMegs;
     }
 
     public void getallapps() {
         list.clear();
-        Context context1 = sink_RamAppAdapter.this.context;
-        Context context2 = sink_RamAppAdapter.this.context;
-        ActivityManager activityManager = (ActivityManager) context1.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         activityManager.getMemoryInfo(memoryInfo);
 
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = sink_Ram.getRunningAppProcessInfo(sink_RamAppAdapter.this.context);
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = sink_Ram.getRunningAppProcessInfo(context);
 
         Map<Integer, String> pidMap = new TreeMap<Integer, String>();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
@@ -156,9 +148,9 @@ public class sink_RamAppAdapter extends BaseAdapter {
             pids[0] = key;
             Debug.MemoryInfo[] memoryInfoArray = activityManager.getProcessMemoryInfo(pids);
             for (Debug.MemoryInfo pidMemoryInfo : memoryInfoArray) {
-                PackageManager packageManager = sink_RamAppAdapter.this.context.getPackageManager();
+                PackageManager packageManager = context.getPackageManager();
                 try {
-                    ApplicationInfo app = sink_RamAppAdapter.this.context.getPackageManager().getApplicationInfo(pidMap.get(pids[0]), 0);
+                    ApplicationInfo app = context.getPackageManager().getApplicationInfo(pidMap.get(pids[0]), 0);
                     Drawable icon = packageManager.getApplicationIcon(app);
                     String name = packageManager.getApplicationLabel(app).toString();
                     list.add(new sink_AppModel(icon, name, String.valueOf(pidMemoryInfo.getTotalPss()), pidMap.get(pids[0])));

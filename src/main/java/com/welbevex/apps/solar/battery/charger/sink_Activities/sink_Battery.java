@@ -262,7 +262,7 @@ public  class sink_Battery extends AppCompatActivity {
                     // While the system saver is on, the user is first sent to turn it off. The
                     // target mode is then stored in mode_action and applied on return by
                     // remainingtime().
-                    if (check_power_off()) {
+                    if (is_power_saver_on()) {
                         // AddMode only starts an activity, so mode_action is set before the user
                         // comes back. That is early enough for apply_mode to read it.
                         AddMode();
@@ -283,7 +283,7 @@ public  class sink_Battery extends AppCompatActivity {
                     sink_UpdateModeActivity.mode_action = "1";
                     startActivity(new Intent(sink_Battery.this, sink_UpdateModeActivity.class));
                 } else {
-                    if (check_power_off()) {
+                    if (is_power_saver_on()) {
                         AddMode();
                         sink_UpdateModeActivity.mode_action = "1";
 
@@ -329,8 +329,8 @@ public  class sink_Battery extends AppCompatActivity {
                 } catch (ActivityNotFoundException e) {
                     // Fallback for when a settings screen cannot be opened: the app management
                     // list.
-                    Intent intenti = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
-                    startActivity(intenti);
+                    Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                    startActivity(intent);
                 }
             }
         });
@@ -425,7 +425,7 @@ public  class sink_Battery extends AppCompatActivity {
         // stores its own mode, or else mode 1 is stored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            if (check_power_off()) {
+            if (is_power_saver_on()) {
 
                 sharedPreference_obj.setMode_id(2);
             } else {
@@ -658,8 +658,8 @@ public  class sink_Battery extends AppCompatActivity {
      * Returns true exactly when the device is API 21+ and reports power-save mode on, and stores
      * the same value in battery_saver.
      */
-    public boolean check_power_off() {
-        Log.i("iaminp", " check_power_off");
+    public boolean is_power_saver_on() {
+        Log.i("iaminp", " is_power_saver_on");
         boolean powerOn = true;
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode()) {

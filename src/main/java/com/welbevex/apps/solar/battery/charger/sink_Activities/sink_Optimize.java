@@ -178,9 +178,9 @@ public class sink_Optimize extends AppCompatActivity {
                     } catch (ActivityNotFoundException ex) {
                         // If a settings screen cannot be opened, the app-management settings are
                         // shown instead, and ServiceRunning is stored as 1.
-                        Intent intnet = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
                         editor.putInt("ServiceRunning", 1).apply();
-                        startActivity(intnet);
+                        startActivity(intent);
                     }
                 }
             });

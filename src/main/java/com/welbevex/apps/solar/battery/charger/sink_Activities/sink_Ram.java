@@ -74,7 +74,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
     SharedPreference sharedPreference_obj;
     public static TextView txtTotalApps, txtFreeRam, txtUsedRam, txtTotalRam;
     ImageView ivRamCleaned;
-    boolean back_presse = true;
+    boolean in_foreground = true;
     /** Set once the end-all cleaning has reached its end; the worker thread polls it. */
     volatile boolean clean_finished = false;
 
@@ -102,7 +102,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
     @Override
     protected void onPause() {
         super.onPause();
-        back_presse = false;
+        in_foreground = false;
         Log.i("iamin", "Ram Onpause");
     }
 
@@ -210,7 +210,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
             if (sharedPreference_obj.getisRamclean()) {
                 show_ram_cleaned();
             } else {
-                driving_dialog(0);
+                clean_result_dialog(0);
             }
         } else {
 
@@ -239,11 +239,11 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
                                         }
 
                                         Thread.interrupted();
-                                        if (back_presse) {
+                                        if (in_foreground) {
                                             if (sharedPreference_obj.getisRamclean()) {
                                                 show_ram_cleaned();
                                             } else {
-                                                driving_dialog(1);
+                                                clean_result_dialog(1);
                                             }
 
                                         }
@@ -301,7 +301,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
 
     }
 
-    public void driving_dialog(int a) {
+    public void clean_result_dialog(int cleaned) {
         mHeaderViewRam.txtTotalApps.setText(getString(R.string.backgroundapplications) + " " + String.valueOf(arrayList.size()));
 
         mHeaderViewRam.ramProgressBar.setText(getPercentageusedRam() + "%");
@@ -313,12 +313,12 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_driving_route);
         dialog.setCancelable(false);
-        Button mStartNavigation = (Button) dialog.findViewById(R.id.mStartNavigation);
+        Button btnDone = (Button) dialog.findViewById(R.id.mStartNavigation);
         TextView tvRamClean = (TextView) dialog.findViewById(R.id.tv_ram_cleand);
         RelativeLayout relRamClean = (RelativeLayout) dialog.findViewById(R.id.rel_tamtxt);
         RelativeLayout relAfter = (RelativeLayout) dialog.findViewById(R.id.rel_aft);
         TextView tvRamCleanText = (TextView) dialog.findViewById(R.id.tv_ram_cle);
-        if (a == 0) {
+        if (cleaned == 0) {
             tvRamCleanText.setText("Data Already Cleaned. \n ");
             relRamClean.setVisibility(View.GONE);
             relAfter.setVisibility(View.VISIBLE);
@@ -328,9 +328,9 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
         }
         Typeface myCustomFont1 = Typeface.createFromAsset(getAssets(), "font/nexa_bold.otf");
 
-        mStartNavigation.setTypeface(myCustomFont1);
+        btnDone.setTypeface(myCustomFont1);
 
-        mStartNavigation.setOnClickListener(new View.OnClickListener() {
+        btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mInterstitialAd.isLoaded()) {
@@ -359,7 +359,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
     @Override
     protected void onResume() {
         super.onResume();
-        back_presse = true;
+        in_foreground = true;
 
         mInterstitialAd = new InterstitialAd(sink_Ram.this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
@@ -514,7 +514,7 @@ public class sink_Ram extends AppCompatActivity implements FABProgressListener {
 
             mRamAnimLayout.setVisibility(View.GONE);
             if (!sharedPreference_obj.getisRamclean()) {
-                if (back_presse) {
+                if (in_foreground) {
                     clean_ram();
 
 

@@ -146,7 +146,7 @@ public class sink_UpdateModeActivity extends Activity {
 
             } else
                 {
-                    if (check_power_off())
+                    if (is_power_saver_on())
                     {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             open_battery_setting();
@@ -159,7 +159,7 @@ public class sink_UpdateModeActivity extends Activity {
                 }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (check_power_off()) {
+                if (is_power_saver_on()) {
 
                     open_battery_setting();
                     Toast.makeText(this, "Turn Off Battery Saver", Toast.LENGTH_SHORT).show();
@@ -183,7 +183,7 @@ public class sink_UpdateModeActivity extends Activity {
 
         if (isBatterySaverOpen)
         {
-            if (!check_power_off()) {
+            if (!is_power_saver_on()) {
                 isBatterySaverOpen = false;
                 apply_mode();
             }
@@ -228,21 +228,21 @@ public class sink_UpdateModeActivity extends Activity {
 
     }
 
-    public boolean check_power_off()
+    public boolean is_power_saver_on()
     {
-        Log.i("iaminp"," check_power_off");
+        Log.i("iaminp"," is_power_saver_on");
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        boolean check_power_off = false;
+        boolean is_power_saver_on = false;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && powerManager.isPowerSaveMode()) {
             Log.i("iaminp"," power oN");
-            check_power_off = true;
+            is_power_saver_on = true;
         }
         else
         {
             Log.i("iaminp"," power off");
-            check_power_off= false;
+            is_power_saver_on= false;
         }
-        return check_power_off;
+        return is_power_saver_on;
     }
 
     // ....................................TO BACK TO MAIN  LAYOUT..............................

@@ -26,7 +26,7 @@ import java.util.List;
 public class sink_DetailAdapter extends BaseAdapter {
     private final Context context;
     List<File> list;
-    public static ArrayList<UserDataModel> listt = new ArrayList<>();
+    public static ArrayList<UserDataModel> userDataList = new ArrayList<>();
     boolean check;
     String key;
 
@@ -39,7 +39,7 @@ public class sink_DetailAdapter extends BaseAdapter {
     }
 
     public sink_DetailAdapter(Context context, ArrayList<UserDataModel> list, String key) {
-        this.listt = list;
+        this.userDataList = list;
         this.context = context;
         check = false;
         this.key = key;
@@ -50,7 +50,7 @@ public class sink_DetailAdapter extends BaseAdapter {
         if (check == true) {
             return list.size();
         } else {
-            return listt.size();
+            return userDataList.size();
         }
     }
 
@@ -85,7 +85,7 @@ public class sink_DetailAdapter extends BaseAdapter {
                                                      boolean isChecked) {
                             int getPosition = (Integer) buttonView.getTag();
                             if (!check) {
-                                listt.get(getPosition).setChecked(
+                                userDataList.get(getPosition).setChecked(
                                         buttonView.isChecked());
                             }
                         }
@@ -103,21 +103,21 @@ public class sink_DetailAdapter extends BaseAdapter {
 
         } else {
 
-            holder.name.setText(listt.get(position).getName());
+            holder.name.setText(userDataList.get(position).getName());
             holder.checkBox.setTag(position);
-            holder.checkBox.setChecked(listt.get(position).isChecked());
+            holder.checkBox.setChecked(userDataList.get(position).isChecked());
             if (!key.equals("app")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                holder.size.setText(sdf.format(Long.parseLong(listt.get(position).getModifiedtime())) + "  " + listt.get(position).getSize());
+                holder.size.setText(sdf.format(Long.parseLong(userDataList.get(position).getModifiedtime())) + "  " + userDataList.get(position).getSize());
             }
             if (key.equals("vid")) {
-                Glide.with(context).load(Uri.fromFile(new File(listt.get(position).getpath()))).asBitmap().thumbnail(0.1f).centerCrop().into(holder.icon);
+                Glide.with(context).load(Uri.fromFile(new File(userDataList.get(position).getpath()))).asBitmap().thumbnail(0.1f).centerCrop().into(holder.icon);
             } else if (key.equals("audio")) {
                 holder.icon.setImageResource(R.drawable.audio);
             } else if (key.equals("doc")) {
                 holder.icon.setImageResource(R.drawable.doc);
             } else if (key.equals("app")) {
-                String APKFilePath = listt.get(position).getpath();
+                String APKFilePath = userDataList.get(position).getpath();
                 PackageManager pm = this.context.getPackageManager();
                 PackageInfo pi = pm.getPackageArchiveInfo(APKFilePath, 0);
                 // A corrupt or partly downloaded APK has no archive info, and so no icon.
@@ -131,7 +131,7 @@ public class sink_DetailAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
                 }
-                holder.size.setText(listt.get(position).getSize());
+                holder.size.setText(userDataList.get(position).getSize());
             }
 
         }

@@ -22,7 +22,7 @@ public class SharedPreference {
     public static String mode_bluetooth = "task_date";
     public static String mode_sync = "uri";
     public static String mode_feedback = "tuneuri";
-    public static String mode_add_edit = "alarmopt";
+    public static String mid_mode_ext = "alarmopt";
     public static String battery_hour = "batteryhour";
     public static String battery_standby = "batterystandby";
     public static String battery_sms = "batterysms";
@@ -156,13 +156,13 @@ public class SharedPreference {
     public void setMidMode_ext(final String OutVal) {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(mode_add_edit, OutVal);
+        editor.putString(mid_mode_ext, OutVal);
         editor.commit();
     }
 
     public String getMidMode_ext() {
         pref = _context.getSharedPreferences(PREFER_NAME, PRIVATE_MODE);
-        return pref.getString(mode_add_edit, "10 h 50 m");
+        return pref.getString(mid_mode_ext, "10 h 50 m");
     }
 
     public void setBattery_hour(final String OutVal) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 public interface IScanCallback {
     void onBegin();
 
-    void onProgress(sink_JunkInfo sink_name);
+    void onProgress(sink_JunkInfo info);
 
     void onFinish(ArrayList<sink_JunkInfo> junks);
 }

@@ -72,7 +72,7 @@ public class Games extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                pbNetWork.setVisibility(view.VISIBLE);
+                pbNetWork.setVisibility(View.VISIBLE);
                 // Take the package name from the clicked link
                 try {
                     checkurl = url;
@@ -116,7 +116,7 @@ public class Games extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 System.out.println("on finish");
-                pbNetWork.setVisibility(view.GONE);
+                pbNetWork.setVisibility(View.GONE);
             }
 
         });

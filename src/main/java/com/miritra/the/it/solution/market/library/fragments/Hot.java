@@ -123,7 +123,7 @@ public class Hot extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 System.out.println("on finish");
-                pbNetWork.setVisibility(view.GONE);
+                pbNetWork.setVisibility(View.GONE);
             }
 
 

@@ -111,7 +111,7 @@ public class New extends Fragment {
             @Override
             public void onPageFinished(WebView view, String url) {
                 System.out.println("on finish");
-                pbNetWork.setVisibility(view.GONE);
+                pbNetWork.setVisibility(View.GONE);
             }
 
 

@@ -164,7 +164,7 @@ public class Tool extends Fragment
 	//check network is connected or not
 	public void Check_NetworkStatus()
 	{
-		if (NetworkStatus.isConnectingToInternet(Tool.this.getActivity()))
+		if (NetworkStatus.isConnectingToInternet(getActivity()))
 		{
 			tool_webview.setVisibility(View.VISIBLE);
 			relativeLayout_newtwork.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class Tool extends Fragment
 			{
 				public void onClick(View v)
 				{
-					if (NetworkStatus.isConnectingToInternet(Tool.this.getActivity()))
+					if (NetworkStatus.isConnectingToInternet(getActivity()))
 					{
 						tool_webview.loadUrl(Tool_url);
 						tool_webview.setVisibility(View.VISIBLE);
